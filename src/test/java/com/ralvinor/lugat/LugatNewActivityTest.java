@@ -2,8 +2,8 @@ package com.ralvinor.lugat;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -101,12 +101,9 @@ public class LugatNewActivityTest {
 
     private void clickLink(String word) {
         Spanned s = (Spanned) ((TextView) view(R.id.TextViewLugatMana3)).getText();
-        for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class))
-            if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().equals(word)) {
-                span.onClick(view(R.id.TextViewLugatMana3));
-                return;
-            }
-        fail("no link " + word);
+        int i = links().indexOf(word);
+        assertTrue("no link " + word, i >= 0);
+        s.getSpans(0, s.length(), ClickableSpan.class)[i].onClick(view(R.id.TextViewLugatMana3));
     }
 
     @Test
@@ -175,7 +172,7 @@ public class LugatNewActivityTest {
         assertEquals("كاتب", text(R.id.TextViewLugatMana2).trim());
         assertEquals("Yazı yazan, yazıcı. (Bak: KALEM, KİTAB)", text(R.id.TextViewLugatMana3).trim());
         assertEquals("kâtib", ed().getText().toString());
-        assertTrue(!keyboardShown());
+        assertFalse(keyboardShown());
         assertEquals(2, list().getCheckedItemPosition());
         tap(0);
         assertEquals("KADRO", text(R.id.TextViewLugatMana1));
