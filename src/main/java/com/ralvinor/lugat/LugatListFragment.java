@@ -79,8 +79,8 @@ public class LugatListFragment extends ListFragment implements View.OnClickListe
         ed.addTextChangedListener(new TextWatcher() {
 
             // Runs for typing, letter buttons and every setText. itemClicked clears editTextChange
-            // so that its own setText skips the search and does not move the selection. The flag
-            // is set again on every pass.
+            // so that its own setText skips the search and does not move the list's selection;
+            // only then is the cursor put at the end. The flag is set again on every pass.
             public void afterTextChanged(Editable edtbl) {
                 String s = edtbl.toString();
                 // The Turkish locale makes i and ı uppercase to İ and I.
@@ -88,8 +88,7 @@ public class LugatListFragment extends ListFragment implements View.OnClickListe
                 // A trailing space is kept in the key, so the list entry must have a space there
                 // too.
                 if (edtbl.toString().endsWith(" ")) s = s + " ";
-                // Whitespace-only input is cleared before any search, so lugatSearch never gets an
-                // empty key.
+                // Whitespace-only input is cleared before any search.
                 if (s.trim().isEmpty()) {
                     edtbl.clear();
                     return;
@@ -103,7 +102,7 @@ public class LugatListFragment extends ListFragment implements View.OnClickListe
                     getListView().setItemChecked(selection, true);
                     getListView().setSelection(selection);
                 }
-                ed.setSelection(s.length());
+                if (!editTextChange) ed.setSelection(edtbl.length());
                 editTextChange = true;
             }
 
@@ -266,6 +265,8 @@ public class LugatListFragment extends ListFragment implements View.OnClickListe
             if (b == 32 || b == -126) {
                 txt2.append(" ");
             }
+            // Any other ASCII byte is left to start the next token.
+            if (b > 0 && b != 9 && b != 10 && b != 32) p_indx--;
             txt = textFuncs.byteToAutoUnicode(txt2);
         }
         return txt;
@@ -353,8 +354,7 @@ public class LugatListFragment extends ListFragment implements View.OnClickListe
      * Builds three parallel keys of equal length. The first is the key uppercased with
      * circumflexes folded. When aksansiz is false, the other two hold the alternative forms from
      * takkeToUpper2 and takkeToUpper3; otherwise all three are the same. '-' is always removed,
-     * apostrophes only when aksansiz. The key must keep at least one character, since lugatSearch
-     * reads charAt(0).
+     * apostrophes only when aksansiz. A key left empty matches the first item from bas.
      */
     private int lugatAramaYapInner(int bas, String aranan0, boolean aksansiz, boolean tamMi) {
         String aranan = toUpperString(aranan0);
@@ -385,10 +385,11 @@ public class LugatListFragment extends ListFragment implements View.OnClickListe
         String liste;
         indx = 0;
 
-        if (aranan2.charAt(0) == ' ') {
+        if (aranan2.length() > 0 && aranan2.charAt(0) == ' ') {
             aranan2.delete(0, 1);
             aranan3.delete(0, 1);
             aranan4.delete(0, 1);
+            len--;
         }
         int count = lv_adapt.getCount();
 
@@ -487,12 +488,13 @@ public class LugatListFragment extends ListFragment implements View.OnClickListe
         }
 
         // The tag must be an integer string. The selection may run backwards, hence min and max.
-        // The replace also fires the text watcher.
+        // The replace also fires the text watcher; the cursor then goes after the new letter.
         char c = (char) Integer.parseInt(view.getTag().toString());
         int cursorLocationMin = ed.getSelectionStart();
         int cursorLocationMax = ed.getSelectionEnd();
         Editable editable = ed.getText();
         editable.replace(Math.min(cursorLocationMin, cursorLocationMax), Math.max(cursorLocationMin, cursorLocationMax), String.valueOf(c), 0, 1);
+        ed.setSelection(Math.min(cursorLocationMin, cursorLocationMax) + 1);
         // Unlike the watcher, this compares first letters without folding circumflexes.
         if (getListView().getCount() == 0 || (getListView().getCount() > 0 && Objects.requireNonNull(lv_adapt.getItem(0)).charAt(0) != ed.getText().charAt(0)))
             lugatlariYukle(ed.getText().charAt(0));

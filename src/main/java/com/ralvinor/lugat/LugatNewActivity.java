@@ -45,14 +45,15 @@ public class LugatNewActivity extends AppCompatActivity  implements LugatCommuni
 
     /**
      * Runs from onCreate and again after the layout is replaced on a configuration change. Both
-     * times it hides the meaning panel and adds the fragments under tags "1" and "2".
+     * times it hides the meaning panel and puts the fragments under tags "1" and "2" in place of any
+     * that the system restored into those panels.
      */
     void initUIs() {
         manaPanel = findViewById(R.id.ll_lugatManaPanel);
         manaPanel.setVisibility(View.GONE);
         FragmentTransaction tt = getSupportFragmentManager().beginTransaction();
-        tt.add(R.id.fl_lugatListPanel, lugatListFragment, "1");
-        tt.add(R.id.ll_lugatManaPanel, lugatManaFragment, "2");
+        tt.replace(R.id.fl_lugatListPanel, lugatListFragment, "1");
+        tt.replace(R.id.ll_lugatManaPanel, lugatManaFragment, "2");
         tt.attach(lugatListFragment);
         tt.attach(lugatManaFragment);
         tt.commit();

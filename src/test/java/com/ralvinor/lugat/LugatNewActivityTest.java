@@ -133,6 +133,9 @@ public class LugatNewActivityTest {
     public void harmlessMistakesChangeNothing() {
         ed().setText("   ");
         assertEquals("", ed().getText().toString());
+        ed().setText("-");
+        ed().setText("- a");
+        assertEquals("ABD   عبد", checkedRow());
         ed().setText("kitab");
         ed().setText("zeki");
         assertEquals(K_ROWS, rows());
@@ -252,5 +255,10 @@ public class LugatNewActivityTest {
         assertEquals("KÂTİB   كاتب", checkedRow());
         show("şiir");
         assertEquals("ŞİİR", text(R.id.TextViewLugatMana1));
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(2, activity.getSupportFragmentManager().getFragments().size());
+        show("katib");
+        assertEquals("KÂTİB", text(R.id.TextViewLugatMana1));
     }
 }
