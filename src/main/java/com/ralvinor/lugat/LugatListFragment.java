@@ -779,9 +779,7 @@ public class LugatListFragment extends ListFragment implements View.OnClickListe
     private void lugatlariYukle(char harf) {
         lugatDosyasiAc(harf);
         List<String> kelimeler = kelimeCek();
-        lv_adapt = new MyArrayAdapter(fragmentActivity, android.R.layout.simple_list_item_activated_1, kelimeler) {
-
-        };
+        lv_adapt = new MyArrayAdapter(fragmentActivity, android.R.layout.simple_list_item_activated_1, kelimeler);
         getListView().setAdapter(lv_adapt);
         getListView().setSelection(0);
         getListView().setItemChecked(0, true);

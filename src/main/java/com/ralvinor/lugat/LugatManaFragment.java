@@ -167,7 +167,7 @@ public class LugatManaFragment extends Fragment implements View.OnClickListener 
         // Without LinkMovementMethod the ClickableSpans would not receive taps.
         tv_mana.setMovementMethod(LinkMovementMethod.getInstance());
         tv_mana.setText(ss, TextView.BufferType.SPANNABLE);
-        ScrollView sv = (ScrollView) fragmentActivity.findViewById(R.id.sv_lugatMana);
+        ScrollView sv = fragmentActivity.findViewById(R.id.sv_lugatMana);
         // Each new entry starts scrolled to the top.
         sv.fullScroll(ScrollView.FOCUS_UP);
     }
