@@ -112,22 +112,21 @@ public class LugatManaFragment extends Fragment implements View.OnClickListener 
             while (son < mana.length() && mana.charAt(son) != ')') {
                 son++;
             }
-            final String bak = mana.substring(bas, son);
+            String bak = mana.substring(bas, son);
             // Sonda harf olmayan bir karakter varsa linkin dışında bırak
-            String bak1 = bak;
             // Only one trailing non-letter is dropped, so "Kitab." links "Kitab".
-            if (!Character.isLetter(bak1.charAt(bak1.length() - 1))) {
-                bak1 = bak1.substring(0, bak1.length() - 1);
+            if (!Character.isLetter(bak.charAt(bak.length() - 1))) {
+                bak = bak.substring(0, bak.length() - 1);
                 son--;
             }
-            if (bak1.contains(",")) {
+            if (bak.contains(",")) {
                 // Virgülle ayrılmış her kelime ayrı bir link olur
                 virgul = 0;
-                // With bak1 "Kitab, Kütüb" and bas 6, this gives span 6–11 and, after the space is
+                // With bak "Kitab, Kütüb" and bas 6, this gives span 6–11 and, after the space is
                 // skipped, 13–18 for the last word.
                 do {
-                    int v2 = bak1.indexOf(',', virgul);
-                    // Offsets in bak1 plus bas are offsets in mana and ss, which hold the same
+                    int v2 = bak.indexOf(',', virgul);
+                    // Offsets in bak plus bas are offsets in mana and ss, which hold the same
                     // text, so the click substring is exactly the linked word.
                     final int virgul_1 = virgul + bas, virgul_2 = v2 + bas;
                     ss.setSpan(new ClickableSpan() {
@@ -137,12 +136,12 @@ public class LugatManaFragment extends Fragment implements View.OnClickListener 
                         }
                     }, virgul_1, virgul_2, 0);
                     virgul = v2 + 1;
-                    while (virgul < bak1.length() && bak1.charAt(virgul) == ' ') {
+                    while (virgul < bak.length() && bak.charAt(virgul) == ' ') {
                         virgul++;
                     }
-                } while (bak1.indexOf(',', virgul) > 0);
-                if (virgul < bak1.length()) {
-                    final int sonKelimeBas = virgul + bas, sonKelimeSon = bak1.length() + bas;
+                } while (bak.indexOf(',', virgul) > 0);
+                if (virgul < bak.length()) {
+                    final int sonKelimeBas = virgul + bas, sonKelimeSon = bak.length() + bas;
                     ss.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(View widget) {
