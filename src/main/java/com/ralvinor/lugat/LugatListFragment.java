@@ -531,16 +531,16 @@ public class LugatListFragment extends ListFragment implements View.OnClickListe
         }
     }
 
-    void kelimeManaGoster(String tv) {
+    void kelimeManaGoster(String kelime) {
         // Apostrophes are removed before searching. The setText already runs the watcher's search;
         // it is repeated here so that itemClicked can show the meaning.
-        tv = tv.trim().toUpperCase(new Locale("TR"));
-        if (tv.isEmpty()) return;
-        tv = tv.replaceAll("'", "");
-        ed.setText(tv);
-        if (getListView().getCount() == 0 || (getListView().getCount() > 0 && Objects.requireNonNull(lv_adapt.getItem(0)).charAt(0) != tv.trim().charAt(0)))
-            lugatlariYukle(tv.trim().charAt(0));
-        int selection = lugatAramaYapInner(0, tv, false, false);
+        kelime = kelime.trim().toUpperCase(new Locale("TR"));
+        if (kelime.isEmpty()) return;
+        kelime = kelime.replaceAll("'", "");
+        ed.setText(kelime);
+        if (getListView().getCount() == 0 || (getListView().getCount() > 0 && Objects.requireNonNull(lv_adapt.getItem(0)).charAt(0) != kelime.trim().charAt(0)))
+            lugatlariYukle(kelime.trim().charAt(0));
+        int selection = lugatAramaYapInner(0, kelime, false, false);
         getListView().setItemChecked(selection, true);
         getListView().setSelection(selection);
         itemClicked(selection);
